@@ -53,6 +53,13 @@ public class CameraHandlerModule extends ReactContextBaseJavaModule {
         EZGlobalSDK.finiLib();
     }
 
+    @Override
+    public void invalidate() {
+        // React Native's teardown calls invalidate(), not onCatalystInstanceDestroy().
+        super.invalidate();
+        onCatalystInstanceDestroy();
+    }
+
     @ReactMethod
     public void setAccessToken(String appKey, String accessToken, Promise promise) {
         try {
