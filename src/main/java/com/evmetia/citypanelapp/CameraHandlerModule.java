@@ -276,9 +276,9 @@ public class CameraHandlerModule extends ReactContextBaseJavaModule {
                 promise.resolve(null);
             }
         } catch (Exception e) {
-            // Failures resolve with the exception object rather than rejecting, and a missing
-            // result or missing probe info resolves null.
-            promise.resolve(e);
+            // Failures reject with the exception; a missing result or missing probe info resolves
+            // null.
+            promise.reject(e);
         }
     }
 
