@@ -241,8 +241,7 @@ public class CameraHandlerModule extends ReactContextBaseJavaModule {
         stopTime.setTimeInMillis(stopTimeMillis);
         try {
             List<EZDeviceRecordFile> recordList = EZGlobalSDK.getInstance().searchRecordFileFromDevice(deviceSerial, cameraNo, startTime, stopTime);
-            // A null or empty list and a BaseException all resolve null, so callers cannot tell
-            // "no records" from a failed search.
+            // A null or empty list resolves null; a failed search (BaseException) rejects.
             if(recordList != null && recordList.isEmpty() == false) {
                 String stringData = "";
                 for(int i = 0; i < recordList.size(); i++){
@@ -256,7 +255,7 @@ public class CameraHandlerModule extends ReactContextBaseJavaModule {
                 promise.resolve(null);
             }
         } catch (BaseException e) {
-            promise.resolve(null);
+            promise.reject(e);
         }
     }
 
