@@ -262,10 +262,10 @@ public class CameraHandlerModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getDeviceChannels(String cameraID, String deviceModel, final Promise promise){
         try {
-            EZProbeDeviceInfoResult record = EZGlobalSDK.getInstance().probeDeviceInfo(cameraID, deviceModel);
-            if(record != null) {
-                if(record.getEZProbeDeviceInfo() != null) {
-                    promise.resolve(record.getEZProbeDeviceInfo().getAvailableChannelCount());
+            EZProbeDeviceInfoResult probeResult = EZGlobalSDK.getInstance().probeDeviceInfo(cameraID, deviceModel);
+            if(probeResult != null) {
+                if(probeResult.getEZProbeDeviceInfo() != null) {
+                    promise.resolve(probeResult.getEZProbeDeviceInfo().getAvailableChannelCount());
                 }
                 else{
                     promise.resolve(null);
