@@ -124,8 +124,11 @@ public class EZGlobalSDK {
         }
         List<EZDeviceRecordFile> records = new ArrayList<>();
         for (String record : cameras.getProperty(deviceSerial + ".records", "").split("\\s+")) {
-            EZDeviceRecordFile file = record.isEmpty() ? null : new EZDeviceRecordFile(record.split("-"));
-            if (file != null && !file.getStartTime().after(stopTime) && !file.getStopTime().before(startTime)) {
+            if (record.isEmpty()) {
+                continue;
+            }
+            EZDeviceRecordFile file = new EZDeviceRecordFile(record.split("-"));
+            if (!file.getStartTime().after(stopTime) && !file.getStopTime().before(startTime)) {
                 records.add(file);
             }
         }
